@@ -538,6 +538,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                         realm.commitTransaction();
                     }
 
+                    jsonObj = new JSONObject(data);
                     // si el api regresa la lista de squares, la guardaremos
                     if (jsonObj.has("squares") && !jsonObj.isNull("squares"))
                     {
@@ -580,6 +581,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                         realm.commitTransaction();
                     }
 
+                    jsonObj = new JSONObject(data);
                     // checa si existe un update
                     if (jsonObj.has("update"))
                     {

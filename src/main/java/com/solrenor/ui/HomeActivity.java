@@ -442,7 +442,10 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         }
 
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
-            if (position <= 3) {
+            if (position == randaIndex) {
+                openRanda();
+                return false;
+            } else if (position <= 3) {
                 // Going back to MyPlus while a score is open shows the score page again.
                 if (position == myPlusTabIndex && mIsScoreActive) {
                     viewPager.setCurrentItem(scoreIndex, false);
@@ -456,9 +459,6 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                 // Returning true lets the bar select the tab. Returning false for Randa keeps the
                 // previous tab selected while the external app opens.
                 return true;
-            } else if (position == randaIndex) {
-                openRanda();
-                return false;
             }
             return false;
         });

@@ -1,0 +1,7 @@
+package com.solrenor.data.error;
+
+/**
+ * The account's token has expired: the user has to renew it before signing in.
+ */
+public class TokenExpiredException extends Exception {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Realm's @PrimaryKey (the served Realm needs Android native code): marks the field
+// that createObject and createOrUpdateObjectFromJson key rows on.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
