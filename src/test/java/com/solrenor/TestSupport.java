@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.solrenor.data.api.ApiFacade;
+import com.solrenor.ui.HomeActivity;
 
 import io.realm.Realm;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in API server (once per data folder) and waits on the main looper. */
@@ -50,6 +52,15 @@ public final class TestSupport {
             SERVERS.put(data, "http://127.0.0.1:" + line.substring("listening on ".length()) + "/");
         }
         return SERVERS.get(data);
+    }
+
+    /** Starts the app as the launcher does: the splash screen, then the home screen it opens. */
+    public static HomeActivity startHome() throws InterruptedException {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        await(splash::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> home.findViewById(R.id.bottom_navigation) != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

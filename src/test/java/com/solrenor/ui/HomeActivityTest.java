@@ -1,0 +1,60 @@
+package com.solrenor.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.solrenor.Models.Configuration;
+import com.solrenor.R;
+import com.solrenor.TestSupport;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: the home screen is built from the app configuration. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    static List<String> tabs(HomeActivity home) {
+        AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getItemsCount(); i++) {
+            titles.add(bar.getItem(i).getTitle(home));
+        }
+        return titles;
+    }
+
+    @Test
+    public void genericBarHasEveryConfiguredSectionAndAScorePage() throws Exception {
+        TestSupport.online("stubs/server/data");
+        HomeActivity home = TestSupport.startHome();
+
+        assertEquals("Golf Solrenor & Country Club", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Arrays.asList("News", "Scoring", "Handicap", "MyPlus", "Randa"), tabs(home));
+        assertEquals(6, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void mxpgtBarHasTheScoringSubsections() throws Exception {
+        TestSupport.offline();
+        Realm.getDefaultInstance().createOrUpdateObjectFromJson(Configuration.class, new JSONObject()
+                .put("id", 1).put("codigo", "mxpgt").put("color", "#123456").put("nombre", "PGT")
+                .put("home_tit_en", "Home").put("scoring_tit_en", "Scoring").put("scoring_calendar_tit_en", "Calendar")
+                .put("scoring_ranking_tit_en", "Ranking").put("scoring_entry_tit_en", "Entry")
+                .put("hay_myplus", "no"));
+        HomeActivity home = TestSupport.startHome();
+
+        assertEquals(Arrays.asList("Home", "Scoring", "Calendar", "Ranking", "Entry"), tabs(home));
+        assertEquals(5, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+}
