@@ -1,8 +1,13 @@
 package com.solrenor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -56,5 +61,32 @@ public class HomeActivityTest {
 
         assertEquals(Arrays.asList("Home", "Scoring", "Calendar", "Ranking", "Entry"), tabs(home));
         assertEquals(5, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void backWithoutHistoryAsksAndYesFinishes() throws Exception {
+        TestSupport.online("stubs/server/data");
+        HomeActivity home = TestSupport.startHome();
+        home.onBackPressed();
+        TestSupport.await(() -> home.getSupportFragmentManager().findFragmentByTag("salir_dialog") != null);
+        assertFalse(home.isFinishing());
+
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("salir_dialog");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(home::isFinishing);
+    }
+
+    @Test
+    public void randaTabOpensRandaWhenMyPlusIsOff() throws Exception {
+        TestSupport.offline();
+        Realm.getDefaultInstance().createOrUpdateObjectFromJson(Configuration.class, new JSONObject()
+                .put("id", 1).put("codigo", "club").put("color", "#123456").put("hay_handicap", "si")
+                .put("hay_myplus", "no").put("hay_randa", true).put("randa_android", "https://randa.example/app"));
+        HomeActivity home = TestSupport.startHome();
+        AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
+        bar.setCurrentItem(3);
+
+        assertEquals("https://randa.example/app", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(0, bar.getCurrentItem());
     }
 }

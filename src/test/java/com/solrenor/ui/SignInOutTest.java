@@ -1,0 +1,59 @@
+package com.solrenor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.solrenor.R;
+import com.solrenor.TestSupport;
+import com.solrenor.data.UserManager;
+import com.solrenor.data.api.ApiFacade;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6-J7: signing in through a web page of the app's host, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInOutTest {
+
+    /** The tab keeps a picture it was given, while it loads its icon anew on every call. */
+    static boolean showsPicture(AHBottomNavigation bar, HomeActivity home) {
+        return bar.getItem(3).getDrawable(home) == bar.getItem(3).getDrawable(home);
+    }
+
+    @Test
+    public void tokenLinkSignsInAndTheSignOutIconSignsOut() throws Exception {
+        TestSupport.online("stubs/server/data");
+        HomeActivity home = TestSupport.startHome();
+        String token = new JSONObject(ApiFacade.requestText("signin", "user", "ana", "password", "birdie18").blockingGet()).getString("token");
+        WebView web = WebPagesTest.page(home, 0).findViewById(R.id.webView);
+        AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
+        SharedPreferences variables = home.getSharedPreferences("variables", Context.MODE_PRIVATE);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.teeline.example/app/done?token=" + token);
+        assertEquals(token, UserManager.getCachedSignedInUser().getToken());
+        TestSupport.await(() -> variables.getString("group", null) != null
+                && showsPicture(bar, home) && variables.getAll().size() == 2);
+        assertEquals("senior", variables.getString("group", null));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbarSignOutActionIcon).getVisibility());
+        assertNotEquals(View.GONE, WebPagesTest.shown(WebPagesTest.page(home, 0), R.id.fab_invites));
+
+        home.findViewById(R.id.toolbarSignOutActionIcon).performClick();
+        TestSupport.await(() -> !UserManager.isLoggedIn());
+        assertNull(UserManager.getCachedSignedInUser());
+        assertTrue(variables.getAll().isEmpty());
+        assertEquals(View.GONE, home.findViewById(R.id.toolbarSignOutActionIcon).getVisibility());
+        assertFalse(showsPicture(bar, home));
+    }
+}
