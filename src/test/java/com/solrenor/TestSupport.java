@@ -48,6 +48,9 @@ public final class TestSupport {
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = out.readLine();
+            while (!line.startsWith("listening on ")) {
+                line = out.readLine();
+            }
             new Thread(() -> out.lines().forEach(l -> { })).start();
             SERVERS.put(data, "http://127.0.0.1:" + line.substring("listening on ".length()) + "/");
         }

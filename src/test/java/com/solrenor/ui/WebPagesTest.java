@@ -3,6 +3,7 @@ package com.solrenor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,26 @@ public class WebPagesTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> shown(page, R.id.webFailView) == View.GONE);
         assertEquals("https://portal.teeline.example/club/news", loaded(page));
+    }
+
+    @Test
+    public void dismissingTheDialogAllowsTheNextOne() throws Exception {
+        TestSupport.online("stubs/server/data");
+        HomeActivity home = TestSupport.startHome();
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        View page = page(home, 0);
+        page.findViewById(R.id.fab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        DialogFragment first = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("web_fail_dialog");
+
+        first.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.fab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        Object next = home.getSupportFragmentManager().findFragmentByTag("web_fail_dialog");
+        assertNotNull(next);
+        assertNotSame(first, next);
     }
 
     @Test

@@ -12,10 +12,6 @@ public abstract class ComponentBase {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
