@@ -68,10 +68,10 @@ public class ApiServer {
                     }
                     break;
                 case "player":
-                    send(exchange, 200, player(parts[1])[6]);
+                    send(exchange, 200, playerJson(player(parts[1])));
                     break;
                 case "idxtohcp":
-                    send(exchange, 200, handicaps(Float.parseFloat(player(parts[1])[5])));
+                    send(exchange, 200, handicaps(Float.parseFloat(player(parts[1])[4])));
                     break;
                 case "score":
                     if (user == null) throw new Status(401);
@@ -111,21 +111,22 @@ public class ApiServer {
         return png.toByteArray();
     }
 
-    /** players.txt: licence, name, last name, club, then the statistics; returns them with the JSON answer. */
+    /** players.txt: licence, name, last name, club, index, then the statistics. */
     static String[] player(String licence) throws IOException {
         for (String[] p : table("players.txt")) {
-            if (p[0].equals(licence)) {
-                String[] keys = {"scoreToPar", "scoringAverage", "esc_total", "esc_cant", "avgTx", "ALB", "EAG", "BIR", "PAR", "BOG", "DBG", "OTH"};
-                StringBuilder online = new StringBuilder();
-                for (int i = 0; i < keys.length; i++) {
-                    online.append(i == 0 ? "" : ",").append('"').append(keys[i]).append("\":").append(p[5 + i]);
-                }
-                String json = String.format("{\"id\":\"%s\",\"nombre\":\"%s\",\"apellido\":\"%s\",\"club\":\"%s\",\"index\":%s,\"online\":{%s}}",
-                        p[0], p[1], p[2], p[3], p[4], online);
-                return new String[]{p[0], p[1], p[2], p[3], "", p[4], json};
-            }
+            if (p[0].equals(licence)) return p;
         }
         throw new Status(404);
+    }
+
+    static String playerJson(String[] p) {
+        String[] keys = {"scoreToPar", "scoringAverage", "esc_total", "esc_cant", "avgTx", "ALB", "EAG", "BIR", "PAR", "BOG", "DBG", "OTH"};
+        StringBuilder online = new StringBuilder();
+        for (int i = 0; i < keys.length; i++) {
+            online.append(i == 0 ? "" : ",").append('"').append(keys[i]).append("\":").append(p[5 + i]);
+        }
+        return String.format("{\"id\":\"%s\",\"nombre\":\"%s\",\"apellido\":\"%s\",\"club\":\"%s\",\"index\":%s,\"online\":{%s}}",
+                p[0], p[1], p[2], p[3], p[4], online);
     }
 
     /** courses.txt: club, course, slope, CR, par; course handicap = round(index x slope / 113 + (CR - par)). */
