@@ -1,13 +1,16 @@
 // Stand-in for Realm (the served Realm needs Android native code): an in-memory database shared
 // by every instance in the process. Rows are the model objects themselves, so they are live:
-// a change made through one reference is seen through every query.
+// a change made through one reference is seen through every query. A write transaction belongs to
+// its thread, as in Realm: a second begin on that thread throws, and cancel restores the rows.
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +20,8 @@ import org.json.JSONObject;
 
 public class Realm {
     private static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
+    /** This thread's open write: each table's rows and each row's field values at its begin. */
+    private static final ThreadLocal<Map<Object, Object>> BEFORE = new ThreadLocal<>();
 
     public static Realm getDefaultInstance() {
         return new Realm();
@@ -29,9 +34,45 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        if (isInTransaction()) {
+            throw new IllegalStateException("The Realm is already in a write transaction");
+        }
+        Map<Object, Object> before = new IdentityHashMap<>();
+        synchronized (TABLES) {
+            for (Map.Entry<Class<?>, List<Object>> table : TABLES.entrySet()) {
+                before.put(table.getKey(), new ArrayList<>(table.getValue()));
+                for (Object row : table.getValue()) {
+                    List<Object> values = new ArrayList<>();
+                    for (Field field : fields(row)) values.add(get(row, field.getName()));
+                    before.put(row, values);
+                }
+            }
+        }
+        BEFORE.set(before);
     }
 
     public void commitTransaction() {
+        BEFORE.remove();
+    }
+
+    public boolean isInTransaction() {
+        return BEFORE.get() != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void cancelTransaction() {
+        synchronized (TABLES) {
+            TABLES.clear();
+            BEFORE.get().forEach((key, value) -> {
+                if (key instanceof Class) {
+                    TABLES.put((Class<?>) key, (List<Object>) value);
+                } else {
+                    List<Field> fields = fields(key);
+                    for (int i = 0; i < fields.size(); i++) set(key, fields.get(i), ((List<Object>) value).get(i));
+                }
+            });
+        }
+        BEFORE.remove();
     }
 
     public void close() {
@@ -165,6 +206,14 @@ public class Realm {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static List<Field> fields(Object row) {
+        List<Field> fields = new ArrayList<>();
+        for (Field field : row.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) fields.add(field);
+        }
+        return fields;
     }
 
     private static <E> E newInstance(Class<E> clazz) {

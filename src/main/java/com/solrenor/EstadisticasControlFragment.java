@@ -101,6 +101,13 @@ public class EstadisticasControlFragment extends Fragment{
         btnMore.setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.EQUITABLE_STROKE_CONTROL_URL, getContext()));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with Realm.getDefaultInstance() in onViewCreated.
+        realm.close();
+    }
+
     /**
      * Rounds half up to the given number of decimals, e.g. 3.14159 with 2 gives 314.159, then 314,
      * then 3.14. Math.round sends halves toward positive infinity, so -0.25 with 1 gives -0.2.

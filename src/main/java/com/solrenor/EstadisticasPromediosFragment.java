@@ -82,6 +82,13 @@ public class EstadisticasPromediosFragment extends Fragment{
         btnMore.setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.SCORING_AVG_URL, getContext()));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with Realm.getDefaultInstance() in onViewCreated.
+        realm.close();
+    }
+
     /**
      * Half-up rounding via Math.round, e.g. 2.349 with 1 gives 23.49, then 23, then 2.3. Throws
      * for negative places.

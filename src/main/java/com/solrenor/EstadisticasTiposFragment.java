@@ -84,6 +84,13 @@ public class EstadisticasTiposFragment extends Fragment {
         getLista();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with Realm.getDefaultInstance() in onViewCreated.
+        mRealm.close();
+    }
+
     /**
      * Fills and styles the chart. Entry x positions 0–6 must stay in the same order as the labels
      * in the value formatter.

@@ -25,6 +25,7 @@ import com.solrenor.ui.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import cz.msebera.android.httpclient.Header;
 import io.reactivex.disposables.CompositeDisposable;
@@ -54,6 +55,8 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
     CompositeDisposable subscriptions = new CompositeDisposable();
     Activity activity;
     Realm realm;
+    /** The configuration download, cancelled when the activity is destroyed. */
+    RequestHandle request;
 
     private final static String TAG = "SplashActivity";
 
@@ -98,7 +101,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
         String url = config.getUrl(getApplicationContext());
         // The timeout is in milliseconds: 100000 ms is 100 s.
         client.setTimeout(100000);
-        client.get(url, new AsyncHttpResponseHandler()
+        request = client.get(url, new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -567,7 +570,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                                     cuadro.setImagen(jsonObj.getString("imagen"));
                                 }
 
-                                if (jsonObj.has("imagen") && !jsonObj.isNull("tipo"))
+                                if (jsonObj.has("tipo") && !jsonObj.isNull("tipo"))
                                 {
                                     cuadro.setTipo(jsonObj.getInt("tipo"));
                                 }
@@ -598,7 +601,9 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                     }
                 } catch (Exception e)
                 {
-                    // Any failure while parsing or saving still leads to the home screen.
+                    // Any failure while parsing or saving still leads to the home screen. A write
+                    // left open by the failure is cancelled first.
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                     checkConfigurationAndGoHome();
                     e.printStackTrace();
                 }
@@ -611,8 +616,9 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                 switch (statusCode)
                 {
-                    // For a 202 response, the body is read as ads. Here every key is required, and
-                    // a missing one throws into the catch, which goes home.
+                    // For a 202 response, the body is read as ads, which are saved before going
+                    // home. Here every key is required, and a missing one throws into the catch,
+                    // which cancels the write and also goes home.
                     case 202:
 
                         try
@@ -650,8 +656,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                             }
 
                             realm.commitTransaction();
+                            checkConfigurationAndGoHome();
                         } catch (Exception ce)
                         {
+                            if (realm.isInTransaction()) realm.cancelTransaction();
                             checkConfigurationAndGoHome();
                             ce.printStackTrace();
                         }
@@ -746,6 +754,8 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A download still pending is cancelled, so its handler can't use the Realm closed here.
+        if (request != null) request.cancel(true);
         // Closes the Realm opened in onCreate.
         realm.close();
         if (!subscriptions.isDisposed()) {

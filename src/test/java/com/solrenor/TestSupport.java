@@ -9,18 +9,23 @@ import android.os.Looper;
 
 import com.solrenor.data.api.ApiFacade;
 import com.solrenor.ui.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import io.realm.Realm;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the stand-in API server (once per data folder) and waits on the main looper. */
 public final class TestSupport {
@@ -57,12 +62,33 @@ public final class TestSupport {
         return SERVERS.get(data);
     }
 
+    /** An API that answers every request with "{}", but only once the latch is opened. */
+    public static String heldServer(CountDownLatch open) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     /** Starts the app as the launcher does: the splash screen, then the home screen it opens. */
     public static HomeActivity startHome() throws InterruptedException {
+        return startHomeController().get();
+    }
+
+    public static ActivityController<HomeActivity> startHomeController() throws InterruptedException {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         await(splash::isFinishing);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> home.findViewById(R.id.bottom_navigation) != null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        await(() -> home.get().findViewById(R.id.bottom_navigation) != null);
         return home;
     }
 

@@ -231,6 +231,21 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                                         backActionIcon.setVisibility(View.VISIBLE);
                                     }
                                     break;
+                                case Calendar:
+                                    if (bottomNavigation.getCurrentItem() == 2) {
+                                        backActionIcon.setVisibility(View.VISIBLE);
+                                    }
+                                    break;
+                                case Ranking:
+                                    if (bottomNavigation.getCurrentItem() == 3) {
+                                        backActionIcon.setVisibility(View.VISIBLE);
+                                    }
+                                    break;
+                                case Entry:
+                                    if (bottomNavigation.getCurrentItem() == 4) {
+                                        backActionIcon.setVisibility(View.VISIBLE);
+                                    }
+                                    break;
                                 case Handicap:
                                     backActionIcon.setVisibility(View.VISIBLE);
                                     break;
@@ -480,7 +495,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
 
     /**
      * Positions 0, 1 and 3 reload a WebFragment with clearHistoryAndLoad. Any other position goes
-     * to the MyPlus check in default.
+     * to the MyPlus checks in default.
      */
     private void reloadSectionHome(int sectionPosition) {
         switch (sectionPosition) {
@@ -495,8 +510,9 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                 }
                 break;
             case 3:
+                // In the mxpgt bar position 3 is the ranking, which reloads its own page.
                 if (adapter.getItem(sectionPosition) instanceof WebFragment) {
-                    ((WebFragment) adapter.getItem(sectionPosition)).clearHistoryAndLoad("https://members.example/app");
+                    ((WebFragment) adapter.getItem(sectionPosition)).clearHistoryAndLoad(sectionPosition == myPlusTabIndex ? "https://members.example/app" : configuration.getScoring_ranking());
                 }
                 break;
             default:
@@ -504,6 +520,8 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                 // user, and when that page is a MyPlusFragment.
                 if (sectionPosition == myPlusTabIndex && signedIn && adapter.getItem(sectionPosition) instanceof MyPlusFragment) {
                     ((MyPlusFragment) adapter.getItem(sectionPosition)).showMyPlusHome();
+                } else if (sectionPosition == myPlusTabIndex && adapter.getItem(sectionPosition) instanceof WebFragment) {
+                    ((WebFragment) adapter.getItem(sectionPosition)).clearHistoryAndLoad("https://members.example/app");
                 }
                 break;
         }
@@ -547,9 +565,9 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
 
     @Override
     public void onBackPressed() {
-        // handleBack returns false when the page has no history left. In that case the exit
-        // confirmation is shown instead.
-        if (!((INavigableHomeFragment) adapter.getCurrentFragment()).handleBack()) {
+        // handleBack returns false when the page has no history left. In that case, and before
+        // the pages exist, the exit confirmation is shown instead.
+        if (adapter == null || !((INavigableHomeFragment) adapter.getCurrentFragment()).handleBack()) {
             ModalSalir.newInstance().show(getSupportFragmentManager(), "salir_dialog");
         } else {
             checkIfShowBack(viewPager.getCurrentItem());

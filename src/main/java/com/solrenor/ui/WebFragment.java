@@ -352,6 +352,13 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
         subscriptions.add(HomeNavigationBus.getWebRefresh().subscribe(selectedStringPair-> webView.reload()));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bus subscriptions belong to this view; onViewCreated adds them again.
+        subscriptions.clear();
+    }
+
     private void loadWeb(String url) {
         if (NetUtils.isConnected(getContext())) {
             failView.setVisibility(View.GONE);
@@ -400,10 +407,11 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
             boolean appHost = isAppHost(url);
             view.loadUrl(appHost ? appendToken(url) : url);
             initialPage = false;
-            // A redirect carrying the session token signs the user in
+            // A redirect carrying the session token signs the user in; the token ends at the next
+            // parameter
             if (appHost && url.contains("token=")) {
                 User user = new User();
-                user.setToken(url.substring(url.indexOf("token=") + "token=".length()));
+                user.setToken(url.substring(url.indexOf("token=") + "token=".length()).split("[&#]")[0]);
                 UserManager.setSignedInUser(user);
                 MyPlusBus.publish(0);
             }
@@ -428,6 +436,8 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
             if (--running == 0) {
                 if (!first) {
                     first = true;
+                    // The page that was shown before this client's first load leaves the history.
+                    view.clearHistory();
                 }
 
             }

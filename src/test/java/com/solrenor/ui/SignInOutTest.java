@@ -41,7 +41,7 @@ public class SignInOutTest {
         AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
         SharedPreferences variables = home.getSharedPreferences("variables", Context.MODE_PRIVATE);
 
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.teeline.example/app/done?token=" + token);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.teeline.example/app/done?token=" + token + "&lang=en");
         assertEquals(token, UserManager.getCachedSignedInUser().getToken());
         TestSupport.await(() -> variables.getString("group", null) != null
                 && showsPicture(bar, home) && variables.getAll().size() == 2);

@@ -25,7 +25,11 @@ import com.solrenor.TestSupport;
 import com.solrenor.data.UserManager;
 import com.solrenor.ui.myplus.score.ScorePagerFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +83,21 @@ public class WebPagesTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> shown(page, R.id.webFailView) == View.GONE);
         assertEquals("https://portal.teeline.example/club/news", loaded(page));
+    }
+
+    @Test
+    public void retryAfterTheHomeScreenWasClosedReachesNoClosedPage() throws Exception {
+        TestSupport.online("stubs/server/data");
+        TestSupport.startHomeController().pause().stop().destroy();
+        HomeActivity home = TestSupport.startHome();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            home.onRetryWebClicked();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

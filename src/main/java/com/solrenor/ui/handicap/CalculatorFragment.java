@@ -36,6 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
@@ -68,6 +69,7 @@ public class CalculatorFragment extends Fragment {
     TextView titulo;
 
     CompositeDisposable subscriptions = new CompositeDisposable();
+    private Disposable listFetch;
 
     public CalculatorFragment() {
         // An empty Bundle is always present, so getArguments() can be used without a null check
@@ -427,8 +429,10 @@ public class CalculatorFragment extends Fragment {
         });
 
         // The list is loaded off the main thread and shown on it. On error only the loading
-        // indicator is hidden, so the list and its header stay hidden.
-        subscriptions.add(
+        // indicator is hidden, so the list and its header stay hidden. A fetch for an earlier
+        // player is dropped.
+        if (listFetch != null) listFetch.dispose();
+        subscriptions.add(listFetch =
                 DataManager.getCalculatorHandicapItems(request.playerId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
