@@ -517,7 +517,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                 break;
             default:
                 // In default, showMyPlusHome runs only on the MyPlus position, for a signed-in
-                // user, and when that page is a MyPlusFragment.
+                // user, and when that page is a MyPlusFragment. A MyPlus web page reloads instead.
                 if (sectionPosition == myPlusTabIndex && signedIn && adapter.getItem(sectionPosition) instanceof MyPlusFragment) {
                     ((MyPlusFragment) adapter.getItem(sectionPosition)).showMyPlusHome();
                 } else if (sectionPosition == myPlusTabIndex && adapter.getItem(sectionPosition) instanceof WebFragment) {
