@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the splash screen downloads the club configuration and decides where to go. */
+/** The splash screen downloads the club configuration and decides where to go. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the home screen is built from the app configuration. */
+/** The home screen is built from the app configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6-J7: signing in through a web page of the app's host, and signing out. */
+/** Signing in through a web page of the app's host, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInOutTest {
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3-J5: the web pages, their loading and failures, and their floating menus. */
+/** The web pages, their loading and failures, and their floating menus. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J13: the handicap tab's player lookup, statistics and calculator. */
+/** The handicap tab's player lookup, statistics and calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class HandicapTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the native MyPlus sign-in of the original UI; J10: the score page. */
+/** The native MyPlus sign-in of the original UI, and the score page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlusTest {
 
