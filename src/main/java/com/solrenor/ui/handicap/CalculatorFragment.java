@@ -78,14 +78,13 @@ public class CalculatorFragment extends Fragment {
     }
 
     public static CalculatorFragment newInstance() {
-        CalculatorFragment fragment = new CalculatorFragment();
-        return fragment;
+        return new CalculatorFragment();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(com.solrenor.R.layout.fragment_calculator, container, false);
+        View view = inflater.inflate(R.layout.fragment_calculator, container, false);
 
         realm = Realm.getDefaultInstance();
         configuration = realm.where(Configuration.class).findFirst();
@@ -110,14 +109,14 @@ public class CalculatorFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        nombre = (TextView) view.findViewById(R.id.jugador_nombre);
-        apellido = (TextView) view.findViewById(R.id.jugador_apellido);
-        club = (TextView) view.findViewById(R.id.jugador_club);
+        nombre = view.findViewById(R.id.jugador_nombre);
+        apellido = view.findViewById(R.id.jugador_apellido);
+        club = view.findViewById(R.id.jugador_club);
 
-        mTvCourse = (TextView) view.findViewById(R.id.calculador_course);
+        mTvCourse = view.findViewById(R.id.calculador_course);
 
-        mSSlope = (Spinner) view.findViewById(R.id.s_slope);
-        Button btnLessSlope = (Button) view.findViewById(R.id.b_less_slope);
+        mSSlope = view.findViewById(R.id.s_slope);
+        Button btnLessSlope = view.findViewById(R.id.b_less_slope);
         btnLessSlope.setOnClickListener(v -> {
             // Steps down only when the current item is not the first one. Passing true to
             // setSelection animates the change, and onItemSelected then updates the value.
@@ -126,7 +125,7 @@ public class CalculatorFragment extends Fragment {
             }
         });
 
-        Button btnMoreSlope = (Button) view.findViewById(R.id.b_more_slope);
+        Button btnMoreSlope = view.findViewById(R.id.b_more_slope);
         btnMoreSlope.setOnClickListener(v -> {
             // Steps up only while another item exists after the current one.
             if ((1 + mSSlope.getSelectedItemPosition()) < mSSlope.getAdapter().getCount()) {
@@ -134,31 +133,31 @@ public class CalculatorFragment extends Fragment {
             }
         });
 
-        mSCR1 = (Spinner) view.findViewById(R.id.s_cr_1);
-        mSCR2 = (Spinner) view.findViewById(R.id.s_cr_2);
-        Button btnLessCr = (Button) view.findViewById(R.id.b_less_cr);
+        mSCR1 = view.findViewById(R.id.s_cr_1);
+        mSCR2 = view.findViewById(R.id.s_cr_2);
+        Button btnLessCr = view.findViewById(R.id.b_less_cr);
         btnLessCr.setOnClickListener(v -> {
             if (-1 + mSCR1.getSelectedItemPosition() >= 0) {
                 mSCR1.setSelection(-1 + mSCR1.getSelectedItemPosition(), true);
             }
         });
 
-        Button btnMoreCr = (Button) view.findViewById(R.id.b_more_cr);
+        Button btnMoreCr = view.findViewById(R.id.b_more_cr);
         btnMoreCr.setOnClickListener(v -> {
             if ((1 + mSCR1.getSelectedItemPosition()) < mSCR1.getAdapter().getCount()) {
                 mSCR1.setSelection(1 + mSCR1.getSelectedItemPosition(), true);
             }
         });
 
-        mSPar = (Spinner) view.findViewById(R.id.s_par);
-        Button btnLessPar = (Button) view.findViewById(R.id.b_less_par);
+        mSPar = view.findViewById(R.id.s_par);
+        Button btnLessPar = view.findViewById(R.id.b_less_par);
         btnLessPar.setOnClickListener(v -> {
             if (-1 + mSPar.getSelectedItemPosition() >= 0) {
                 mSPar.setSelection(-1 + mSPar.getSelectedItemPosition(), true);
             }
         });
 
-        Button btnMorePar = (Button) view.findViewById(R.id.b_more_par);
+        Button btnMorePar = view.findViewById(R.id.b_more_par);
         btnMorePar.setOnClickListener(v -> {
             if ((1 + mSPar.getSelectedItemPosition()) < mSPar.getAdapter().getCount()) {
                 mSPar.setSelection(1 + mSPar.getSelectedItemPosition(), true);
@@ -166,13 +165,13 @@ public class CalculatorFragment extends Fragment {
         });
 
 
-        titulo = (TextView) view.findViewById(R.id.calculador_titulo);
+        titulo = view.findViewById(R.id.calculador_titulo);
 
-        handicap = (EditText) view.findViewById(R.id.calculador_handicap);
+        handicap = view.findViewById(R.id.calculador_handicap);
         mClCr = view.findViewById(R.id.cl_cr);
         mClPar = view.findViewById(R.id.cl_par);
 
-        sCrPar = (SwitchCompat) view.findViewById(R.id.s_cr_par);
+        sCrPar = view.findViewById(R.id.s_cr_par);
         // Hiding uses INVISIBLE rather than GONE, so the layout keeps its space for the CR and par
         // rows.
         sCrPar.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -187,15 +186,15 @@ public class CalculatorFragment extends Fragment {
             calculateCourse();
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.calculatorRecyclerView);
-        recyclerViewHeader = (ViewGroup) view.findViewById(R.id.calculatorRecyclerViewHeader);
-        loading = (AVLoadingIndicatorView)view.findViewById(R.id.loading);
+        recyclerView = view.findViewById(R.id.calculatorRecyclerView);
+        recyclerViewHeader = view.findViewById(R.id.calculatorRecyclerViewHeader);
+        loading = view.findViewById(R.id.loading);
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        TextView clubAndScoreColumnName = (TextView) view.findViewById(R.id.calculatorListClubAndScoreColumnName);
-        TextView slopeColumnName = (TextView) view.findViewById(R.id.calculatorListSlopeColumnName);
-        TextView handicapColumnName = (TextView) view.findViewById(R.id.calculatorListHandicapColumnName);
+        TextView clubAndScoreColumnName = view.findViewById(R.id.calculatorListClubAndScoreColumnName);
+        TextView slopeColumnName = view.findViewById(R.id.calculatorListSlopeColumnName);
+        TextView handicapColumnName = view.findViewById(R.id.calculatorListHandicapColumnName);
 
         Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "fonts/century.ttf");
         handicap.setTypeface(myfont);
@@ -246,7 +245,7 @@ public class CalculatorFragment extends Fragment {
                         })
         );
 
-        Button buttonMore = (Button) view.findViewById(R.id.b_more);
+        Button buttonMore = view.findViewById(R.id.b_more);
         buttonMore.getBackground().setColorFilter(Color.parseColor(configuration.getColor()), PorterDuff.Mode.SRC);
         buttonMore.setOnClickListener(buttonView ->
                 WebFragment.openFullScreenURL(Configuration.HCP_CALC, getContext())
@@ -493,8 +492,7 @@ public class CalculatorFragment extends Fragment {
         @Override
         public IdxToHcpHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(context).inflate(R.layout.calculator_item, parent, false);
-            IdxToHcpHolder rcv = new IdxToHcpHolder(layoutView, context);
-            return rcv;
+            return new IdxToHcpHolder(layoutView, context);
         }
 
         @Override
@@ -528,10 +526,10 @@ public class CalculatorFragment extends Fragment {
                 super(itemView);
 
                 this.view = itemView;
-                this.club = (TextView) itemView.findViewById(R.id.tv_club);
-                this.course = (TextView) itemView.findViewById(R.id.tv_course);
-                this.slope = (TextView) itemView.findViewById(R.id.slope);
-                this.handicap = (TextView) itemView.findViewById(R.id.handicap);
+                this.club = itemView.findViewById(R.id.tv_club);
+                this.course = itemView.findViewById(R.id.tv_course);
+                this.slope = itemView.findViewById(R.id.slope);
+                this.handicap = itemView.findViewById(R.id.handicap);
 
                 Typeface myfont = Typeface.createFromAsset(context.getAssets(), "fonts/century.ttf");
                 club.setTypeface(myfont);

@@ -63,8 +63,7 @@ public class SigninFragment extends Fragment {
     }
 
     public static SigninFragment newInstance() {
-        SigninFragment fragment = new SigninFragment();
-        return fragment;
+        return new SigninFragment();
     }
 
     @Nullable
@@ -111,8 +110,6 @@ public class SigninFragment extends Fragment {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 
-        SigninFragment fragment = this;
-
         // The sign-in runs on the io scheduler and its result arrives on the main thread, where
         // the views and toasts below are touched.
         subscriptions.add(UserManager.signIn(userEditText.getText().toString(), passwordEditText.getText().toString())
@@ -121,17 +118,17 @@ public class SigninFragment extends Fragment {
                     // Success is published to MyPlusBus as 0; the forgot-password button publishes
                     // 4.
                     MyPlusBus.publish(0);
-                    fragment.loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.GONE);
                 }, throwable -> {
                     Log.e("myapp", "error en signin", throwable);
                     // Only TokenExpiredException gets its own message; any other failure, network
                     // errors included, is shown as wrong credentials.
                     if (throwable instanceof TokenExpiredException) {
-                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.token_expired), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.token_expired), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.wrong_credentials), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.wrong_credentials), Toast.LENGTH_SHORT).show();
                     }
-                    fragment.loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.GONE);
                 })
         );
     }
