@@ -90,11 +90,11 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
         // Required empty public constructor
     }
 
-    public static WebFragment newInstance(String param1, String param2, HomeNavigationBus.Section page) {
+    public static WebFragment newInstance(String url, String name, HomeNavigationBus.Section page) {
         WebFragment fragment = new WebFragment();
         Bundle args = new Bundle();
-        args.putString("url",param1);
-        args.putString("name",param2);
+        args.putString("url",url);
+        args.putString("name",name);
         args.putSerializable("page", page);
         fragment.setArguments(args);
         return fragment;
@@ -348,8 +348,8 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
         failNoConnection.setTypeface(font);
         failMessage.setTypeface(font);
         loadWeb(mUrl);
-        subscriptions.add(HomeNavigationBus.getWebRetry().subscribe(selectedStringPair-> loadWeb(mUrl)));
-        subscriptions.add(HomeNavigationBus.getWebRefresh().subscribe(selectedStringPair-> webView.reload()));
+        subscriptions.add(HomeNavigationBus.getWebRetry().subscribe(retry-> loadWeb(mUrl)));
+        subscriptions.add(HomeNavigationBus.getWebRefresh().subscribe(refresh-> webView.reload()));
     }
 
     @Override
@@ -462,8 +462,6 @@ public class WebFragment extends Fragment implements INavigableHomeFragment {
         }
 
         private void handleError(WebView view, int errorCode, String description, Uri uri) {
-            String host = uri.getHost();
-            String scheme = uri.getScheme();
         }
     }
 
