@@ -69,7 +69,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.toolbarSignOutActionIcon)
-    ImageView signoutMenuItem;
+    ImageView signOutActionIcon;
     @BindView(R.id.homeCoordinatorLayout)
     View rootView;
 
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
                         action -> {
                             // 0: signed in, 5: show score
                             if (action.intValue() == 0) {
-                                signoutMenuItem.setVisibility(View.VISIBLE);
+                                signOutActionIcon.setVisibility(View.VISIBLE);
                                 reloadSectionHome(0);
                                 reloadSectionHome(1);
                                 reloadSectionHome(2);
@@ -208,11 +208,11 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         toolbarTitle.setTypeface(tf);
         initBottomBar(configuration, tf);
 
-        signoutMenuItem.setVisibility(View.GONE);
+        signOutActionIcon.setVisibility(View.GONE);
         subscriptions.add(
                 UserManager.getSignedInUser().subscribe(
-                        user -> signoutMenuItem.setVisibility(View.VISIBLE),
-                        e -> signoutMenuItem.setVisibility(View.GONE))
+                        user -> signOutActionIcon.setVisibility(View.VISIBLE),
+                        e -> signOutActionIcon.setVisibility(View.GONE))
         );
 
         subscriptions.add(
@@ -329,63 +329,63 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
         // fields.
         boolean isEn = Locale.getDefault().getLanguage().equals("en");
 
-        String title1Raw = isEn ? configuration.getHome_tit_en() : configuration.getHome_tit();
-        String title2Raw = isEn ? configuration.getScoring_tit_en() : configuration.getScoring_tit();
-        String title21 = isEn ? configuration.getScoring_calendar_tit_en() : configuration.getScoring_calendar_tit();
-        String title22 = isEn ? configuration.getScoring_entry_tit_en() : configuration.getScoring_entry_tit();
-        String title23 = isEn ? configuration.getScoring_ranking_tit_en() : configuration.getScoring_ranking_tit();
-        String title3Raw = isEn ? configuration.getMyplus_tit_en() : configuration.getMyplus_tit();
+        String homeTitleRaw = isEn ? configuration.getHome_tit_en() : configuration.getHome_tit();
+        String scoringTitleRaw = isEn ? configuration.getScoring_tit_en() : configuration.getScoring_tit();
+        String calendarTitle = isEn ? configuration.getScoring_calendar_tit_en() : configuration.getScoring_calendar_tit();
+        String entryTitle = isEn ? configuration.getScoring_entry_tit_en() : configuration.getScoring_entry_tit();
+        String rankingTitle = isEn ? configuration.getScoring_ranking_tit_en() : configuration.getScoring_ranking_tit();
+        String myPlusTitleRaw = isEn ? configuration.getMyplus_tit_en() : configuration.getMyplus_tit();
 
-        String title1 = EncodingHelper.fromHtmlCodes(title1Raw);
-        String title2 = EncodingHelper.fromHtmlCodes(title2Raw);
-        String title3 = EncodingHelper.fromHtmlCodes(title3Raw);
+        String homeTitle = EncodingHelper.fromHtmlCodes(homeTitleRaw);
+        String scoringTitle = EncodingHelper.fromHtmlCodes(scoringTitleRaw);
+        String myPlusTitle = EncodingHelper.fromHtmlCodes(myPlusTitleRaw);
 
         // Tab order is home 0, scoring 1, calendar 2, ranking 3, entry 4, then MyPlus 5 if
-        // enabled. The titles are numbered differently from this order.
+        // enabled.
         bottomNavigationItems.add(
                 new AHBottomNavigationItem(
-                        title1,
+                        homeTitle,
                         R.drawable.ic_home4
                 )
         );
-        fragments.add(WebFragment.newInstance(configuration.getHome(), title1, HomeNavigationBus.Section.Home));
+        fragments.add(WebFragment.newInstance(configuration.getHome(), homeTitle, HomeNavigationBus.Section.Home));
         bottomNavigationItems.add(
                 new AHBottomNavigationItem(
-                        title2,
+                        scoringTitle,
                         R.drawable.ic_scoring4
                 )
         );
-        fragments.add(WebFragment.newInstance(configuration.getScoring(), title2, HomeNavigationBus.Section.Scoring));
+        fragments.add(WebFragment.newInstance(configuration.getScoring(), scoringTitle, HomeNavigationBus.Section.Scoring));
 
         // Sub Scoring
         bottomNavigationItems.add(
                 new AHBottomNavigationItem(
-                        title21,
+                        calendarTitle,
                         R.drawable.ic_calendar3
                 )
         );
-        fragments.add(WebFragment.newInstance(configuration.getScoring_calendar(), title21, HomeNavigationBus.Section.Calendar));
+        fragments.add(WebFragment.newInstance(configuration.getScoring_calendar(), calendarTitle, HomeNavigationBus.Section.Calendar));
         // Sub Ranking
         bottomNavigationItems.add(
                 new AHBottomNavigationItem(
-                        title23,
+                        rankingTitle,
                         R.drawable.ic_ranking3
                 )
         );
-        fragments.add(WebFragment.newInstance(configuration.getScoring_ranking(), title23, HomeNavigationBus.Section.Ranking));
+        fragments.add(WebFragment.newInstance(configuration.getScoring_ranking(), rankingTitle, HomeNavigationBus.Section.Ranking));
         // Sub Mi Score
         bottomNavigationItems.add(
                 new AHBottomNavigationItem(
-                        title22,
+                        entryTitle,
                         R.drawable.ic_entry3
                 )
         );
-        fragments.add(WebFragment.newInstance(configuration.getScoring_entry(), title22, HomeNavigationBus.Section.Entry));
+        fragments.add(WebFragment.newInstance(configuration.getScoring_entry(), entryTitle, HomeNavigationBus.Section.Entry));
 
         if ("si".equals(configuration.getHay_myplus())) {
-            myPlusBottomNavigationItem = new MyPlusBottomNavigationItem(title3, R.drawable.ic_myplus3, bottomNavigation);
+            myPlusBottomNavigationItem = new MyPlusBottomNavigationItem(myPlusTitle, R.drawable.ic_myplus3, bottomNavigation);
             bottomNavigationItems.add(myPlusBottomNavigationItem);
-            fragments.add(WebFragment.newInstance("https://members.example/app", title3, HomeNavigationBus.Section.MyPlus));
+            fragments.add(WebFragment.newInstance("https://members.example/app", myPlusTitle, HomeNavigationBus.Section.MyPlus));
             myPlusTabIndex = fragments.size() - 1;
         } else {
             myPlusTabIndex = -1;
@@ -401,26 +401,26 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
     private void initGenericBottomBar(List<AHBottomNavigationItem> bottomNavigationItems, List<Fragment> fragments) {
         boolean isEn = Locale.getDefault().getLanguage().equals("en");
 
-        String title1Raw = isEn ? configuration.getHome_tit_en() : configuration.getHome_tit();
-        String title2Raw = isEn ? configuration.getScoring_tit_en() : configuration.getScoring_tit();
-        String title3Raw = isEn ? configuration.getMyplus_tit_en() : configuration.getMyplus_tit();
-        String title4Raw = isEn ? configuration.getHandicap_tit_en() : configuration.getHandicap_tit();
+        String homeTitleRaw = isEn ? configuration.getHome_tit_en() : configuration.getHome_tit();
+        String scoringTitleRaw = isEn ? configuration.getScoring_tit_en() : configuration.getScoring_tit();
+        String myPlusTitleRaw = isEn ? configuration.getMyplus_tit_en() : configuration.getMyplus_tit();
+        String handicapTitleRaw = isEn ? configuration.getHandicap_tit_en() : configuration.getHandicap_tit();
 
-        String title1 = EncodingHelper.fromHtmlCodes(title1Raw);
-        String title2 = EncodingHelper.fromHtmlCodes(title2Raw);
-        String title4 = EncodingHelper.fromHtmlCodes(title4Raw);
-        String title3 = EncodingHelper.fromHtmlCodes(title3Raw);
+        String homeTitle = EncodingHelper.fromHtmlCodes(homeTitleRaw);
+        String scoringTitle = EncodingHelper.fromHtmlCodes(scoringTitleRaw);
+        String handicapTitle = EncodingHelper.fromHtmlCodes(handicapTitleRaw);
+        String myPlusTitle = EncodingHelper.fromHtmlCodes(myPlusTitleRaw);
 
         // Tab positions are home 0, scoring 1, handicap 2 if enabled, then MyPlus, then Randa.
         // Pages follow the same order, plus one score page after them.
-        bottomNavigationItems.add(new AHBottomNavigationItem(title1, R.drawable.ic_home3));
-        fragments.add(WebFragment.newInstance(configuration.getHome(), title1, HomeNavigationBus.Section.Home));
+        bottomNavigationItems.add(new AHBottomNavigationItem(homeTitle, R.drawable.ic_home3));
+        fragments.add(WebFragment.newInstance(configuration.getHome(), homeTitle, HomeNavigationBus.Section.Home));
 
-        bottomNavigationItems.add(new AHBottomNavigationItem(title2, R.drawable.ic_scoring3));
-        fragments.add(WebFragment.newInstance(configuration.getScoring(), title2, HomeNavigationBus.Section.Scoring));
+        bottomNavigationItems.add(new AHBottomNavigationItem(scoringTitle, R.drawable.ic_scoring3));
+        fragments.add(WebFragment.newInstance(configuration.getScoring(), scoringTitle, HomeNavigationBus.Section.Scoring));
 
         if ("si".equals(configuration.getHay_handicap())) {
-            bottomNavigationItems.add(new AHBottomNavigationItem(title4, R.drawable.ic_handicap));
+            bottomNavigationItems.add(new AHBottomNavigationItem(handicapTitle, R.drawable.ic_handicap));
             fragments.add(new HandicapPagerFragment());
             handicapTabIndex = 2;
         } else {
@@ -429,9 +429,9 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
 
 
         if ("si".equals(configuration.getHay_myplus())) {
-            myPlusBottomNavigationItem = new MyPlusBottomNavigationItem(title3, R.drawable.ic_myplus3, bottomNavigation);
+            myPlusBottomNavigationItem = new MyPlusBottomNavigationItem(myPlusTitle, R.drawable.ic_myplus3, bottomNavigation);
             bottomNavigationItems.add(myPlusBottomNavigationItem);
-            fragments.add(WebFragment.newInstance("https://members.example/app", title3, HomeNavigationBus.Section.MyPlus));
+            fragments.add(WebFragment.newInstance("https://members.example/app", myPlusTitle, HomeNavigationBus.Section.MyPlus));
             // With handicap enabled MyPlus sits at 3, otherwise at 2.
             myPlusTabIndex = handicapTabIndex == 2 ? 3 : 2;
         } else {
@@ -586,14 +586,14 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
      * signed-out pages.
      */
     @OnClick(R.id.toolbarSignOutActionIcon)
-    public void onOptionsItemSelected() {
+    public void onSignOutActionIconClicked() {
         subscriptions.add(
                 UserManager.signOut(this).subscribe(
                         user -> {
                             signedIn = false;
                             // 1: signed out
                             MyPlusBus.publish(1);
-                            signoutMenuItem.setVisibility(View.GONE);
+                            signOutActionIcon.setVisibility(View.GONE);
                             reloadSectionHome(0);
                             reloadSectionHome(1);
                             reloadSectionHome(2);

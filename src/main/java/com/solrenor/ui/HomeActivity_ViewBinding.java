@@ -53,13 +53,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.toolbarSignOutActionIcon, "field 'signoutMenuItem' and method 'onOptionsItemSelected'");
-    target.signoutMenuItem = Utils.castView(view, R.id.toolbarSignOutActionIcon, "field 'signoutMenuItem'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbarSignOutActionIcon, "field 'signOutActionIcon' and method 'onSignOutActionIconClicked'");
+    target.signOutActionIcon = Utils.castView(view, R.id.toolbarSignOutActionIcon, "field 'signOutActionIcon'", ImageView.class);
     view2131296889 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onOptionsItemSelected();
+        target.onSignOutActionIconClicked();
       }
     });
     target.rootView = Utils.findRequiredView(source, R.id.homeCoordinatorLayout, "field 'rootView'");
@@ -78,7 +78,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.backActionIcon = null;
     target.toolbarTitle = null;
-    target.signoutMenuItem = null;
+    target.signOutActionIcon = null;
     target.rootView = null;
 
     // Removing the listeners stops the views from keeping the activity reachable.
