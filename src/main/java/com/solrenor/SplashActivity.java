@@ -82,8 +82,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
             e.printStackTrace();
         }
 
-        boolean isConnected = NetUtils.isConnected(this);
-        if (isConnected) {
+        if (NetUtils.isConnected(this)) {
             getData();
         } else {
             // When offline, navigation depends only on DataManager.getConfiguration succeeding.
@@ -106,9 +105,9 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response)
             {
-                String data = "", name, holes, color, image, image_snap, phone, mobile_phone, url_restaurat, url_pro_shop;
+                String data = "", name, holes, color, image, image_snap, phone, mobile_phone, url_restaurants, url_pro_shop;
                 Double lat, lon;
-                int cover, handicap, status, teetimes, booking, res, ps, partners, section, orders, top, pro_shop, length, par, mpp, sponsor, club, scoring, tsc, strokeControl, ts;
+                int cover, handicap, status, topText, reservationsText, res, ps, partners, ordersText, orders, top, proShopText, length, par, mpp, partnersText, club, scoring, tsc, strokeControl, ts;
 
                 JSONArray arr;
                 JSONObject jsonObj;
@@ -191,10 +190,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("pro_shop_texto"))
                     {
-                        pro_shop = jsonObj.getInt("pro_shop_texto");
+                        proShopText = jsonObj.getInt("pro_shop_texto");
                     } else
                     {
-                        pro_shop = 0;
+                        proShopText = 0;
                     }
 
                     if (jsonObj.has("reservations"))
@@ -207,10 +206,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("reservations_texto"))
                     {
-                        booking = jsonObj.getInt("reservations_texto");
+                        reservationsText = jsonObj.getInt("reservations_texto");
                     } else
                     {
-                        booking = 0;
+                        reservationsText = 0;
                     }
 
                     if (jsonObj.has("top"))
@@ -223,10 +222,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("toptxt"))
                     {
-                        teetimes = jsonObj.getInt("toptxt");
+                        topText = jsonObj.getInt("toptxt");
                     } else
                     {
-                        teetimes = 0;
+                        topText = 0;
                     }
 
                     if (jsonObj.has("orders"))
@@ -239,10 +238,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("orderstxt"))
                     {
-                        section = jsonObj.getInt("orderstxt");
+                        ordersText = jsonObj.getInt("orderstxt");
                     } else
                     {
-                        section = 0;
+                        ordersText = 0;
                     }
 
                     if (jsonObj.has("partners"))
@@ -255,10 +254,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("partnerstxt"))
                     {
-                        sponsor = jsonObj.getInt("partnerstxt");
+                        partnersText = jsonObj.getInt("partnerstxt");
                     } else
                     {
-                        sponsor = 0;
+                        partnersText = 0;
                     }
 
                     if (jsonObj.has("status"))
@@ -281,10 +280,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("orderstxt"))
                     {
-                        section = jsonObj.getInt("orderstxt");
+                        ordersText = jsonObj.getInt("orderstxt");
                     } else
                     {
-                        section = 0;
+                        ordersText = 0;
                     }
 
                     if (jsonObj.has("ts"))
@@ -397,10 +396,10 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                     if (jsonObj.has("url_restaurants"))
                     {
-                        url_restaurat = jsonObj.getString("url_restaurants");
+                        url_restaurants = jsonObj.getString("url_restaurants");
                     } else
                     {
-                        url_restaurat = "";
+                        url_restaurants = "";
                     }
 
                     if (jsonObj.has("url_tienda"))
@@ -432,16 +431,16 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                     configuration.setS_MPP(mpp);
                     configuration.setS_COVER(cover);
                     configuration.setS_HANDICAP(handicap);
-                    configuration.setT_TEXT(teetimes);
+                    configuration.setT_TEXT(topText);
                     configuration.setR_TEXT(res);
-                    configuration.setRE_TEXT(booking);
+                    configuration.setRE_TEXT(reservationsText);
                     configuration.setP_TEXT(ps);
-                    configuration.setO_TEXT(pro_shop);
+                    configuration.setO_TEXT(proShopText);
                     configuration.setP2_TEXT(top);
-                    configuration.setN_TEXT(section);
+                    configuration.setN_TEXT(ordersText);
                     configuration.setT2_TEXT(orders);
                     configuration.setPAR_TEXT(partners);
-                    configuration.setSetSC(sponsor);
+                    configuration.setSetSC(partnersText);
                     configuration.setCLUB_NAME(name);
                     configuration.setCLUB_HOLES(holes);
                     configuration.setColor(color);
@@ -451,7 +450,7 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
                     configuration.setLon(lon);
                     configuration.setPhone(phone);
                     configuration.setMobile_phone(mobile_phone);
-                    configuration.setRestaurants_URL(url_restaurat);
+                    configuration.setRestaurants_URL(url_restaurants);
                     configuration.setByScore_URL(url_pro_shop);
 
                     // Unlike the fields above, these keep their stored values when the key is
@@ -637,8 +636,8 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
 
                                 // checa si existe este item de publicidad
                                 RealmQuery<Advertising> advertisingQuery = realm.where(Advertising.class);
-                                RealmResults<Advertising> configurationRealmResults = advertisingQuery.findAll();
-                                Advertising advertising = configurationRealmResults.where().equalTo("id", id).findFirst();
+                                RealmResults<Advertising> advertisingRealmResults = advertisingQuery.findAll();
+                                Advertising advertising = advertisingRealmResults.where().equalTo("id", id).findFirst();
 
                                 // crea el nuevo objeto publicidad
                                 final Advertising newAds = advertising != null ? advertising : realm.createObject(Advertising.class, id);
@@ -677,12 +676,12 @@ public class SplashActivity extends AppCompatActivity implements ModalUpgrade.Up
     final void loadSplashUrl(Configuration configuration) {
         // The view is looked up by resource name at runtime. The null check below covers layouts
         // that lack it.
-        int resIdFondo = getResources().getIdentifier("logo_sponsor", "id", getPackageName());
+        int resIdSponsor = getResources().getIdentifier("logo_sponsor", "id", getPackageName());
         try {
             if (!mSponsorLoaded) {
                 mSponsorLoaded = true;
 
-                ImageView imgSplash = findViewById(resIdFondo);
+                ImageView imgSplash = findViewById(resIdSponsor);
                 if (imgSplash != null) {
                     // With no configuration or an empty URL, the bundled drawable is shown.
                     if (configuration == null || TextUtils.isEmpty(configuration.getSponsor_url())) {
