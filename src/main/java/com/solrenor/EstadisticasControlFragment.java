@@ -85,12 +85,12 @@ public class EstadisticasControlFragment extends Fragment{
         hoyo.setText(""+round(jugador.getOnline().getEsc_total(), 1));
         cantidad.setText(""+round(jugador.getOnline().getEsc_cant(), 1));
 
-        double num = round(jugador.getOnline().getEsc_total(), 1);
-        double num1 = round(jugador.getOnline().getEsc_cant(), 1);
+        double escTotal = round(jugador.getOnline().getEsc_total(), 1);
+        double escCant = round(jugador.getOnline().getEsc_cant(), 1);
 
         // The product of two one-decimal values can have two decimals, so it is rounded again
         // before display. For example, 1.5 × 2.5 = 3.75, which shows as 3.8.
-        double cantidadPromedio = num1 * num;
+        double cantidadPromedio = escCant * escTotal;
 
         promedio.setText(""+round(cantidadPromedio,1));
 

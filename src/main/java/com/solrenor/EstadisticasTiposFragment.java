@@ -81,7 +81,7 @@ public class EstadisticasTiposFragment extends Fragment {
         btnMore.getBackground().setColorFilter(Color.parseColor(configuration.getColor()), PorterDuff.Mode.SRC);
         btnMore.setOnClickListener(v -> WebFragment.openFullScreenURL(Configuration.BY_SCORE_URL, getContext()));
         // Runs last because it needs id, mType and mActivity, which are all set above.
-        getLista();
+        fillChart();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class EstadisticasTiposFragment extends Fragment {
      * Fills and styles the chart. Entry x positions 0–6 must stay in the same order as the labels
      * in the value formatter.
      */
-    void getLista() {
+    void fillChart() {
         Jugador jugador = mRealm.where(Jugador.class).equalTo("id",id).findFirst();
         mChart.getAxisRight().setEnabled(false);
         mChart.getAxisLeft().setEnabled(false);
