@@ -430,7 +430,7 @@ public class CalculatorFragment extends Fragment {
         // The list is loaded off the main thread and shown on it. On error only the loading
         // indicator is hidden, so the list and its header stay hidden. A fetch for an earlier
         // player is dropped.
-        if (listFetch != null) listFetch.dispose();
+        if (listFetch != null) subscriptions.remove(listFetch);
         subscriptions.add(listFetch =
                 DataManager.getCalculatorHandicapItems(request.playerId)
                         .subscribeOn(Schedulers.io())
