@@ -498,6 +498,7 @@ public class HomeActivity extends AppCompatActivity implements Salir, ModalWebFa
      * to the MyPlus checks in default.
      */
     private void reloadSectionHome(int sectionPosition) {
+        if (sectionPosition >= adapter.getCount()) return;
         switch (sectionPosition) {
             case 0:
                 if (adapter.getItem(sectionPosition) instanceof WebFragment) {

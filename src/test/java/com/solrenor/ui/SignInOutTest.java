@@ -18,6 +18,11 @@ import com.solrenor.TestSupport;
 import com.solrenor.data.UserManager;
 import com.solrenor.data.api.ApiFacade;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +60,27 @@ public class SignInOutTest {
         assertTrue(variables.getAll().isEmpty());
         assertEquals(View.GONE, home.findViewById(R.id.toolbarSignOutActionIcon).getVisibility());
         assertFalse(showsPicture(bar, home));
+    }
+
+    @Test
+    public void signingInAndOutWorksWithoutAFourthPage() throws Exception {
+        TestSupport.online("src/test/resources/threepages");
+        HomeActivity home = TestSupport.startHome();
+        String token = new JSONObject(ApiFacade.requestText("signin", "user", "ana", "password", "birdie18").blockingGet()).getString("token");
+        WebView web = WebPagesTest.page(home, 0).findViewById(R.id.webView);
+        SharedPreferences variables = home.getSharedPreferences("variables", Context.MODE_PRIVATE);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.teeline.example/club/news?token=" + token);
+            TestSupport.await(() -> variables.getString("group", null) != null || !errors.isEmpty());
+            assertEquals(errors.toString(), "senior", variables.getString("group", null));
+            home.findViewById(R.id.toolbarSignOutActionIcon).performClick();
+            TestSupport.await(() -> !UserManager.isLoggedIn());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(variables.getAll().isEmpty());
     }
 }
